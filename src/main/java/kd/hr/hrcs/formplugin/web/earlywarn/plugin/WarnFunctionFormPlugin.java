@@ -685,7 +685,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 					}).collect(Collectors.toList());
 				}
 
-				List<SelectItem> selectItems = (List) ((List) comboItems).stream().skip((long) start).limit(20L)
+				List<SelectItem> selectItems = (List) comboItems.stream().skip((long) start).limit(20L)
 						.map((item) -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(item.getName().getLocaleValue());
@@ -719,7 +719,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 					}).collect(Collectors.toList());
 				}
 
-				List<SelectItem> selectItems = (List) ((List) enumItems).stream().skip((long) start).limit(20L)
+				List<SelectItem> selectItems = (List) enumItems.stream().skip((long) start).limit(20L)
 						.map((enumItem) -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(enumItem);

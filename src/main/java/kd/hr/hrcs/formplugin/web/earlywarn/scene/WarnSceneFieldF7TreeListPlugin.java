@@ -1,6 +1,6 @@
 /*
  * Lets the user pick one field from a list, grouped by a tree of joined entities. The tree comes
- * from the parent page cache key "joinEntities". The list comes from a WarnFieldListDataProvider,
+ * from the parent page cache key "joinEntities". The list comes from a WarnSelectFieldProvider,
  * filled from the parent's "fieldname" list and this page's "treeNodeIdMap" and "treeNodeId" cache
  * entries. Clicking a tree node records the node, points the provider at it, clears the fast
  * filters and goes back to page 1. Search clicks store the fast filters in the page cache under
@@ -37,6 +37,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.util.ExcludeFromJacocoGeneratedReport;
 import kd.hr.hbp.common.cache.HRPageCache;
 import kd.hr.hbp.common.util.HRStringUtils;
+import kd.hr.hrcs.formplugin.web.earlywarn.expfield.provider.WarnSelectFieldProvider;
 
 /**
  * @classDesc: 预警场景：字段选择F7
@@ -63,10 +64,12 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 		treeView.addTreeNodeClickListener(this);
 
 		// Registering here makes the list ask createListDataProvider for its provider, so it is
-		// always a WarnFieldListDataProvider built by getListDataProvider.
+		// always a WarnSelectFieldProvider built by getListDataProvider.
 		BillList billList = this.getControl("billlistap");
 		billList.addCreateListDataProviderListener(this);
 
+		FilterContainer filterContainer = this.getControl("filtercontainerap");
+		filterContainer.addAfterSearchClickListener(this);
 	}
 
 	@Override
@@ -114,8 +117,8 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 		IListDataProvider provider = billList.getListModel().getProvider();
 		// If the list currently has a different provider type, only the cached id changes, and it
 		// takes effect the next time a provider is built.
-		if (provider instanceof WarnFieldListDataProvider) {
-			((WarnFieldListDataProvider) provider).setCurTreeNodeId(nodeId);
+		if (provider instanceof WarnSelectFieldProvider) {
+			((WarnSelectFieldProvider) provider).setCurTreeNodeId(nodeId);
 		}
 
 		// An empty node id updates the cache and provider but leaves the filters, page index and
@@ -219,9 +222,9 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 	 * Builds a new provider on every call from three cache entries; any entry that is missing or
 	 * empty is simply skipped.
 	 */
-	private WarnFieldListDataProvider getListDataProvider() {
+	private WarnSelectFieldProvider getListDataProvider() {
 
-		WarnFieldListDataProvider listDataProvider = new WarnFieldListDataProvider();
+		WarnSelectFieldProvider listDataProvider = new WarnSelectFieldProvider();
 
 		String value = this.getView().getPageCache().get("treeNodeIdMap");
 		if (HRStringUtils.isNotEmpty(value)) {
@@ -235,7 +238,7 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 		value = this.getView().getParentView().getPageCache().get("fieldname");
 		if (HRStringUtils.isNotEmpty(value)) {
 			List<Map<String, Object>> fieldList = SerializationUtils.fromJsonString(value, List.class);
-			listDataProvider.getFieldList().addAll(fieldList);
+			listDataProvider.getFieldMap().addAll(fieldList);
 		}
 
 		value = this.getView().getPageCache().get("treeNodeId");

@@ -12,6 +12,7 @@ import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.TreeView;
 import kd.bos.form.control.events.CellClickEvent;
 import kd.bos.form.control.events.CellClickListener;
@@ -38,6 +39,8 @@ public final class WarnSceneMsgPlugin extends WarnMsgAbstractFormPlugin implemen
         sourceTree.addTreeNodeClickListener(this);
         TreeView sourceSysTree = this.getControl("sysparamtree");
         sourceSysTree.addTreeNodeClickListener(this);
+        EntryGrid msgGrid = this.getControl("msgentry");
+        msgGrid.addCellClickListener(this);
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.dataentity.metadata;
+
+public interface IMetadata {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.entity.property;
+
+public class TextProp extends FieldProp {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.form.control.events;
+
+public interface AfterSearchClickListener {
+    void click(SearchClickEvent event);
+}

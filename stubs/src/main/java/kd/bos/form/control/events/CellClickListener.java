@@ -1,0 +1,8 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.form.control.events;
+
+public interface CellClickListener {
+    void cellClick(CellClickEvent event);
+
+    void cellDoubleClick(CellClickEvent event);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.form.field;
+
+public class DateEdit extends FieldEdit {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.form.mcontrol.mobtable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MobTableRowData {
+    private final int rowIndex;
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public MobTableRowData(int rowIndex) {
+        this.rowIndex = rowIndex;
+    }
+
+    public int getRowIndex() {
+        return rowIndex;
+    }
+
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
+    public void setValue(String fieldKey, Object value) {
+        values.put(fieldKey, value);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.form.mcontrol.mobtable.events;
+
+public interface MobTablePackageDataHandlerListener {
+    void getMobTablePackageDataHandler(MobTablePackageDataHandlerEvent event);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform, for running the plug-ins here.
+package kd.bos.metadata.entity.commonfield;
+
+import kd.bos.entity.property.AdminDivisionProp;
+
+public class AdminDivisionField extends Field<AdminDivisionProp> {
+}
