@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IPageCache;
+
 /** Opens the test scenarios through the runner and reads what the client was sent. */
 public final class Scenarios {
     private Scenarios() {
@@ -28,6 +31,11 @@ public final class Scenarios {
 
     public static List<JSONObject> run(JSONObject scenario) {
         return FormRunner.run(scenario.toJSONString());
+    }
+
+    /** The page cache of an open view: "root" is the scenario's form, "parent" its opener. */
+    public static IPageCache pageCache(String pageId) {
+        return new StandInView("probe", null, new FormShowParameter(), null).getViewNoPlugin(pageId).getPageCache();
     }
 
     /** What step n sent with the action, in order. */
