@@ -40,6 +40,7 @@ import kd.bos.entity.datamodel.events.LoadDataEventArgs;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
+import kd.bos.entity.property.TextProp;
 import kd.bos.entity.tree.TreeNode;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.FormConfig;
@@ -292,7 +293,8 @@ public final class FormRunner {
                 break;
             case "setValue":
                 String value = rest.split(" ", 2)[1];
-                view.getModel().setValue(args[0], isJson(value) ? JSON.parse(value) : value);
+                boolean text = view.getModel().getProperty(args[0]) instanceof TextProp;
+                view.getModel().setValue(args[0], !text && isJson(value) ? JSON.parse(value) : value);
                 break;
             case "operation":
                 plugins.forEach(plugin -> plugin.beforeDoOperation(new BeforeDoOperationEventArgs(new FormOperate(rest))));
@@ -308,6 +310,7 @@ public final class FormRunner {
             case "closedCallBack":
                 // The child's data comes back with its classes, as the platform keeps them: "@type" names them.
                 ParserConfig config = new ParserConfig();
+                config.setAutoTypeSupport(true);
                 config.addAccept("kd.");
                 Object returned = JSON.parse(rest.split(" ", 2)[1], config);
                 plugins.forEach(plugin -> plugin.closedCallBack(new ClosedCallBackEvent(view, args[0], returned)));

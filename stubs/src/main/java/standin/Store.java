@@ -14,7 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.property.BigIntProp;
+import kd.bos.entity.property.LongProp;
 import kd.bos.orm.query.QFilter;
 
 /** The business data: records per entity, as the scenario gives them. */
@@ -38,11 +41,14 @@ public final class Store {
         RECORDS.computeIfAbsent(entity, key -> new ArrayList<>()).add(record);
     }
 
-    /** Objects become referenced records and arrays of objects entry rows. */
+    /** Objects become referenced records, arrays of objects entry rows; a long property holds a Long. */
     static DynamicObject toRecord(String entity, JSONObject json) {
         DynamicObject record = new DynamicObject(entity == null ? null : EntityMetadataCache.getDataEntityType(entity));
         json.forEach((key, value) -> {
-            if (value instanceof JSONObject) {
+            IDataEntityProperty property = record.getDynamicObjectType() == null ? null : record.getDynamicObjectType().getProperty(key);
+            if (value instanceof Number && (property instanceof LongProp || property instanceof BigIntProp)) {
+                value = ((Number) value).longValue();
+            } else if (value instanceof JSONObject) {
                 value = toRecord(null, (JSONObject) value);
             } else if (value instanceof JSONArray && !((JSONArray) value).isEmpty()
                     && ((JSONArray) value).get(0) instanceof JSONObject) {
