@@ -30,6 +30,11 @@ public final class Scenarios {
         return FormRunner.run(scenario.toJSONString());
     }
 
+    /** The form the last run opened, to reach its plug-ins and model as the host would. */
+    public static StandInView root() {
+        return (StandInView) new StandInView("probe", null, null, null).getViewNoPlugin("root");
+    }
+
     /** What step n sent with the action, in order. */
     @SuppressWarnings("unchecked")
     public static List<JSONObject> sent(List<JSONObject> steps, int n, String action) {
