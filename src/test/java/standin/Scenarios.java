@@ -12,9 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
-import kd.bos.form.FormShowParameter;
-import kd.bos.form.IPageCache;
-
 /** Opens the test scenarios through the runner and reads what the client was sent. */
 public final class Scenarios {
     private Scenarios() {
@@ -33,9 +30,9 @@ public final class Scenarios {
         return FormRunner.run(scenario.toJSONString());
     }
 
-    /** The page cache of an open view: "root" is the scenario's form, "parent" its opener. */
-    public static IPageCache pageCache(String pageId) {
-        return new StandInView("probe", null, new FormShowParameter(), null).getViewNoPlugin(pageId).getPageCache();
+    /** The form the last run opened, to reach its plug-ins and model as the host would. */
+    public static StandInView root() {
+        return (StandInView) new StandInView("probe", null, null, null).getViewNoPlugin("root");
     }
 
     /** What step n sent with the action, in order. */

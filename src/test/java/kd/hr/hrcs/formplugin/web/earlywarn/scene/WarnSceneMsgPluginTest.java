@@ -28,7 +28,7 @@ class WarnSceneMsgPluginTest {
         JSONObject inserted = Scenarios.sent(steps, 3, "setData").get(0);
         assertEquals("msgmain", inserted.getString("key"));
         assertEquals("[员工.昵称_English]", inserted.getJSONObject("data").getString("displayContent"));
-        assertEquals("共[@total]人，[#hrpi_employee.name]", JSONObject.parseObject(Scenarios.pageCache("root")
+        assertEquals("共[@total]人，[#hrpi_employee.name]", JSONObject.parseObject(Scenarios.root().getPageCache()
                 .get("msgCollection")).getJSONObject("zh_CN").getString("msgmain"));
         // the cell click cleared the focus
         assertEquals(1, Scenarios.sent(steps, 6, "showTipNotification").size());
