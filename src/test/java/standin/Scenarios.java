@@ -36,4 +36,11 @@ public final class Scenarios {
         return ((List<Map<String, Object>>) steps.get(n).get("sent")).stream()
                 .filter(message -> action.equals(message.get("action"))).map(JSONObject::new).collect(Collectors.toList());
     }
+
+    /** The ids of the list rows step n sent last, as text. */
+    public static List<String> listIds(List<JSONObject> steps, int n) {
+        List<JSONObject> lists = sent(steps, n, "listRows");
+        return lists.get(lists.size() - 1).getJSONArray("rows").stream()
+                .map(row -> ((JSONObject) row).getString("id")).collect(Collectors.toList());
+    }
 }
