@@ -189,7 +189,13 @@ public final class FormRunner {
             plugins.forEach(plugin -> plugin.loadData(new LoadDataEventArgs(view)));
         }
         plugins.forEach(plugin -> plugin.beforeBindData(new EventObject(view)));
+        // A custom control is on the form once its layout was sent.
+        List<Object> laidOut = new ArrayList<>();
+        metas.getItems().forEach(meta -> ((List<?>) meta.get("items")).forEach(item -> laidOut.add(((Map<?, ?>) item).get("key"))));
         for (String key : view.getControlKeys()) {
+            if (!form.getJSONObject("controls").containsKey(key) && !laidOut.contains(key)) {
+                continue;
+            }
             Control control = view.getControl(key);
             if (control instanceof DataGrid) {
                 ((DataGrid) control).bindData();
