@@ -2,7 +2,10 @@
 package kd.bos.form.control;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -68,12 +71,19 @@ public class EntryGrid extends Container {
         sendRows(rows == null ? new ArrayList<>() : rows);
     }
 
-    /** Sends the rows, only the current page's when the grid is split into pages. */
+    /**
+     * Sends the rows, only the current page's when the grid is split into pages, and of each row
+     * only its columns' values when the grid has columns.
+     */
     protected void sendRows(List<DynamicObject> rows) {
         int page = entryState.getCurrentPageIndex();
         int from = splitPage ? Math.min((page - 1) * pageRow, rows.size()) : 0;
         int to = splitPage ? Math.min(from + pageRow, rows.size()) : rows.size();
-        send("entryRows", "page", page, "total", rows.size(),
-                "rows", rows.subList(from, to).stream().map(DynamicObject::getValues).collect(Collectors.toList()));
+        Set<String> columns = getItems().stream().map(Control::getKey).collect(Collectors.toSet());
+        send("entryRows", "page", page, "total", rows.size(), "rows", rows.subList(from, to).stream().map(row -> {
+            Map<String, Object> cells = new LinkedHashMap<>(row.getValues());
+            cells.keySet().removeIf(name -> !columns.isEmpty() && !columns.contains(name));
+            return cells;
+        }).collect(Collectors.toList()));
     }
 }
