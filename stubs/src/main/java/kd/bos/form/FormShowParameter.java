@@ -25,10 +25,6 @@ public class FormShowParameter {
         this.formId = formId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }

@@ -71,14 +71,14 @@ public class TreeView extends Control {
     public void treeNodeClick(String nodeId) {
         treeState.setFocusNode(nodeState(nodeId));
         for (TreeNodeClickListener listener : new ArrayList<>(listeners)) {
-            listener.treeNodeClick(new TreeNodeEvent(this, parentId(nodeId), nodeId));
+            listener.treeNodeClick(new TreeNodeEvent(this, nodeId));
         }
     }
 
     public void treeNodeDoubleClick(String nodeId) {
         treeState.setFocusNode(nodeState(nodeId));
         for (TreeNodeClickListener listener : new ArrayList<>(listeners)) {
-            listener.treeNodeDoubleClick(new TreeNodeEvent(this, parentId(nodeId), nodeId));
+            listener.treeNodeDoubleClick(new TreeNodeEvent(this, nodeId));
         }
     }
 
@@ -90,11 +90,6 @@ public class TreeView extends Control {
             }
         }
         return null;
-    }
-
-    private String parentId(String nodeId) {
-        TreeNode node = findNode(nodeId);
-        return node == null ? null : node.getParentid();
     }
 
     private Map<String, Object> nodeState(String nodeId) {

@@ -68,7 +68,6 @@ public class BaseModel implements IDataModel {
 
     @Override
     public void setValue(String key, Object value) {
-        Object oldValue = dataEntity.get(key);
         dataEntity.set(key, value);
         dataChanged = true;
         IDataEntityProperty property = getProperty(key);
@@ -78,7 +77,7 @@ public class BaseModel implements IDataModel {
             property = untyped;
         }
         for (AbstractFormPlugin plugin : view.getPlugins()) {
-            plugin.propertyChanged(new PropertyChangedArgs(property, oldValue, value));
+            plugin.propertyChanged(new PropertyChangedArgs(property));
         }
     }
 
@@ -105,10 +104,6 @@ public class BaseModel implements IDataModel {
     @Override
     public void setDataChanged(boolean changed) {
         this.dataChanged = changed;
-    }
-
-    public boolean getDataChanged() {
-        return dataChanged;
     }
 
     @Override

@@ -36,10 +36,6 @@ public class DynamicProperty implements IDataEntityProperty {
         this.displayName = displayName;
     }
 
-    public boolean isDbIgnore() {
-        return dbIgnore;
-    }
-
     public void setDbIgnore(boolean dbIgnore) {
         this.dbIgnore = dbIgnore;
     }
