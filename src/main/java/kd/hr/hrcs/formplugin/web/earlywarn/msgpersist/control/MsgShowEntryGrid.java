@@ -70,14 +70,14 @@ public class MsgShowEntryGrid extends EntryGrid implements MsgPersistConstants {
         if (HRStringUtils.isEmpty(text)) {
             return null;
         }
-        boolean isNumber = text.matches("-?\\d+(\\.\\d+)?");
-        if (property instanceof DateProp && text.matches("-?\\d+")) {
+        boolean isWhole = text.matches("-?\\d+");
+        if (property instanceof DateProp && isWhole) {
             return new Date(Long.parseLong(text));
-        } else if (property instanceof DecimalProp && isNumber) {
+        } else if (property instanceof DecimalProp && text.matches("-?\\d+(\\.\\d+)?")) {
             return new BigDecimal(text);
-        } else if (property instanceof BigIntProp && text.matches("-?\\d+")) {
+        } else if (property instanceof BigIntProp && isWhole) {
             return Long.valueOf(text);
-        } else if (property instanceof IntegerProp && text.matches("-?\\d+")) {
+        } else if (property instanceof IntegerProp && isWhole) {
             return Integer.valueOf(text);
         }
         return text;
