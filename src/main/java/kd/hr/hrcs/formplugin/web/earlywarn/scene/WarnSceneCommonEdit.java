@@ -5,7 +5,8 @@
  * conditions use. It then answers the controls' custom events: the condition control asks for the
  * field picker ("openSelectField"); the field control asks to add or edit a calculated field
  * ("addCalField", "editCalField") and whether fields may be deleted ("checkDelField"). A change of
- * the conditions or of the data filter locks again the fields they use.
+ * the conditions or of the data filter locks again the fields they use; a change of the conditions
+ * also has the field picker leave out the fields of the new conditions only.
  */
 package kd.hr.hrcs.formplugin.web.earlywarn.scene;
 
@@ -105,6 +106,9 @@ public class WarnSceneCommonEdit extends HRDataBaseEdit {
         String name = e.getProperty().getName();
         if ("commoncondition".equals(name) || "datafilter".equals(name)) {
             new WarnObjCommonProcessor(this).setFieldLock();
+        }
+        if ("commoncondition".equals(name)) {
+            new WarnComConditionProcessor(this).cacheSelConditionField((String) this.getModel().getValue(name));
         }
     }
 

@@ -54,8 +54,11 @@ class WarnSceneCommonEditTest {
         assertTrue(refused.contains("hrpi_employee.name") && refused.contains("hrpi_employee.org.number")
                 && !refused.contains("enddate") && refused.endsWith("[试用期预警]"), refused);
         assertEquals("delFields", data(steps, 6, "customcontrolap").getString("method"));
-        assertEquals("[\"hrpi_employee.name\",\"hrpi_employee.org.name\"]",
+        assertEquals("[\"hrpi_employee.name\",\"hrpi_contract.enddate\",\"hrpi_employee.org.name\"]",
                 data(steps, 7, "customcontrolap").getJSONArray("filterFieldAliasList").toJSONString());
+        // the picker now leaves out only the field of the new conditions
+        assertEquals("[\"hrpi_contract.enddate\"]",
+                Scenarios.sent(steps, 8, "showForm").get(0).getJSONObject("params").getString("selectFieldSet"));
     }
 
     @Test
