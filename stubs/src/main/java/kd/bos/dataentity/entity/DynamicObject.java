@@ -35,10 +35,6 @@ public class DynamicObject {
         return type;
     }
 
-    public DynamicObjectType getDataEntityType() {
-        return type;
-    }
-
     public DataEntityState getDataEntityState() {
         return state;
     }

@@ -59,7 +59,7 @@ public class EntryGrid extends Container {
     /** The user clicks a cell. */
     public void cellClick(int row, String fieldKey) {
         for (CellClickListener listener : new ArrayList<>(cellClickListeners)) {
-            listener.cellClick(new CellClickEvent(this, row, fieldKey));
+            listener.cellClick(new CellClickEvent(this));
         }
     }
 

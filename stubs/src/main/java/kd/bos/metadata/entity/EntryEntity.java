@@ -9,10 +9,6 @@ public class EntryEntity {
     private LocaleString name;
     private int defaultRows;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -25,16 +21,8 @@ public class EntryEntity {
         this.key = key;
     }
 
-    public LocaleString getName() {
-        return name;
-    }
-
     public void setName(LocaleString name) {
         this.name = name;
-    }
-
-    public int getDefaultRows() {
-        return defaultRows;
     }
 
     public void setDefaultRows(int defaultRows) {

@@ -48,10 +48,6 @@ public class DynamicProperty implements IDataEntityProperty {
         this.defaultValue = defaultValue;
     }
 
-    public Object getValue(Object dataEntity) {
-        return ((DynamicObject) dataEntity).get(name);
-    }
-
     public void setValue(Object dataEntity, Object value) {
         ((DynamicObject) dataEntity).set(name, value);
     }

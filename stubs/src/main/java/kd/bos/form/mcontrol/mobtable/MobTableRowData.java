@@ -5,16 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MobTableRowData {
-    private final int rowIndex;
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public MobTableRowData(int rowIndex) {
-        this.rowIndex = rowIndex;
-    }
-
-    public int getRowIndex() {
-        return rowIndex;
-    }
 
     public Map<String, Object> getValues() {
         return values;

@@ -23,10 +23,6 @@ public class Field<T extends DynamicProperty> {
         set("key", key);
     }
 
-    public String getKey() {
-        return (String) settings.get("key");
-    }
-
     public void setName(LocaleString name) {
         set("name", name);
     }

@@ -11,10 +11,6 @@ import kd.bos.metadata.form.Style;
 public class FieldAp extends ControlAp {
     private Field<?> field;
 
-    public Field<?> getField() {
-        return field;
-    }
-
     public void setField(Field<?> field) {
         this.field = field;
     }

@@ -4,11 +4,8 @@
 package kd.hr.hrcs.common.model.earlywarn.vo;
 
 public class WarnFilterOperatorVo {
-    private String value;
-    private String name;
-
-    public WarnFilterOperatorVo() {
-    }
+    private final String value;
+    private final String name;
 
     public WarnFilterOperatorVo(String value, String name) {
         this.value = value;
@@ -19,15 +16,7 @@ public class WarnFilterOperatorVo {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

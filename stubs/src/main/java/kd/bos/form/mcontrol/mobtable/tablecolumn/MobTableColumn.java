@@ -17,10 +17,6 @@ public class MobTableColumn {
     private IFormView view;
     private final Map<String, Object> customProperties = new LinkedHashMap<>();
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
