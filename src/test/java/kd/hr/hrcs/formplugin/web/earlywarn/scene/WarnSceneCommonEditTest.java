@@ -71,6 +71,7 @@ class WarnSceneCommonEditTest {
         assertEquals("VIEW", fields.getString("status"));
         assertEquals(true, fields.getJSONArray("calFields").getJSONObject(0).getBoolean("disabled"));
         assertEquals("VIEW", data(steps, 0, "hrfilterap").getString("pageState"));
+        assertEquals("VIEW", data(steps, 0, "hrwarnscene").getString("status"));
         JSONObject dialog = Scenarios.sent(steps, 1, "showForm").get(0);
         assertEquals("VIEW", dialog.getString("status"));
         assertEquals("VIEW", dialog.getJSONObject("params").getString("status"));

@@ -200,6 +200,10 @@ public class WarnObjInitProcessor extends WarnObjCommonProcessor implements Warn
 
         CustomControl conditionControl = (CustomControl) getView().getControl("hrwarnscene");
         OperationStatus status = getView().getFormShowParameter().getStatus();
+        // 当预警场景为系统预置且处于编辑态时，设置为查看态
+        if (status == OperationStatus.EDIT && (Boolean) getModel().getValue("issyspreset")) {
+            status = OperationStatus.VIEW;
+        }
         conditionReturnVo.setStatus(status.name());
         // Setting the current time makes each payload differ from the previous one, even when
         // nothing else changed.
