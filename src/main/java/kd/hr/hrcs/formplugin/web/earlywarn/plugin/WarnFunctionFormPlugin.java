@@ -709,7 +709,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 			return null;
 		} else {
 			Map<String, List<String>> enumItemMap = SerializationUtils.fromJsonString(enumItemMapStr, Map.class);
-			List<String> enumItems = enumItemMap.getOrDefault(fieldNumber, Lists.newArrayListWithCapacity(10));
+			List<String> enumItems = enumItemMap.get(fieldNumber);
 			if (enumItems == null) {
 				return null;
 			} else {

@@ -123,5 +123,8 @@ class WarnFunctionFormPluginTest {
         assertEquals(Arrays.asList("男性", "女性", "未知"), keys(data(steps, 1)));
         assertEquals(Arrays.asList("男性", "女性"), keys(data(steps, 2)));
         assertFalse(Scenarios.sent(steps, 3, "setVisible").get(0).getBooleanValue("visible"));
+        // A parent map without the field leaves its values to the metadata.
+        scenario.put("parent", JSON.parseObject("{\"pageCache\":{\"enumItemMap\":{\"age\":[\"1\"]}}}"));
+        assertEquals(Arrays.asList("男", "女"), keys(data(run(scenario, "treeNodeClick fieldtree gender"), 1)));
     }
 }
