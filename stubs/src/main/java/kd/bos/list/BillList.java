@@ -88,6 +88,6 @@ public class BillList extends Control {
         int page = entryState.getCurrentPageIndex();
         List<Object> rows = provider.getData((page - 1) * PAGE_ROW, PAGE_ROW).stream()
                 .map(DynamicObject::getValues).collect(Collectors.toList());
-        send("listRows", "page", page, "rows", rows);
+        send("listRows", "page", page, "rows", rows, "count", provider.getRealCount());
     }
 }

@@ -5,4 +5,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 
 public interface IListDataProvider {
     DynamicObjectCollection getData(int start, int limit);
+
+    /** The number of rows the pager counts, over all pages. */
+    int getRealCount();
 }

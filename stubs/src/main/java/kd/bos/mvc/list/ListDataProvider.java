@@ -37,4 +37,9 @@ public class ListDataProvider implements IListDataProvider {
         }
         return page;
     }
+
+    @Override
+    public int getRealCount() {
+        return entityId == null ? 0 : Store.query(entityId, qFilters.toArray(new QFilter[0])).size();
+    }
 }

@@ -33,4 +33,9 @@ class MyDataProvider extends ListDataProvider {
         }
         return rows;
     }
+
+    @Override
+    public int getRealCount() {
+        return queryFields.size();
+    }
 }

@@ -32,6 +32,8 @@ class WarnSelectQueryFieldTreeListPluginTest {
         assertEquals(asList("0", "1", "2", "3"), Scenarios.listIds(steps, 0));
         assertEquals(asList("1", "2"), Scenarios.listIds(steps, 1));
         assertEquals(asList("2"), Scenarios.listIds(steps, 2));
+        // The pager counts only the fields the node lists.
+        assertEquals(1, Scenarios.sent(steps, 2, "listRows").get(0).getIntValue("count"));
         assertEquals("dep.number", Scenarios.sent(steps, 4, "returnDataToParent").get(0).getJSONObject("data").getString("fieldNumber"));
     }
 

@@ -215,7 +215,7 @@ public class WarnSelectFieldProvider extends ListDataProvider {
      */
     @ExcludeFromJacocoGeneratedReport
     public int getRealCount() {
-        // Counts every cached field, before node and search filtering.
-        return fieldMap.size();
+        // Counts the fields under the current node that match the search, as getData pages them.
+        return getAllData().size();
     }
 }
