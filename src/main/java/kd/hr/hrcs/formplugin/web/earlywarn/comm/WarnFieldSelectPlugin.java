@@ -203,9 +203,10 @@ public class WarnFieldSelectPlugin extends AbstractFormPlugin implements TreeNod
         List<String> removeIdField = new ArrayList<>(10);
         for (String baseDataIdAlias : allBaseDataIdList) {
             // Example: alias b_org.id gives prefix b_org; if a non-id alias such as b_org.name
-            // starts with that prefix the id field stays, otherwise it is queued for removal.
+            // starts with that prefix and a dot the id field stays, otherwise it is queued for
+            // removal.
             String baseDataPrex = baseDataIdAlias.substring(0, baseDataIdAlias.lastIndexOf(".id"));
-            boolean anyMatch = allNotBaseDataIdList.stream().anyMatch(fieldAlias -> fieldAlias.startsWith(baseDataPrex));
+            boolean anyMatch = allNotBaseDataIdList.stream().anyMatch(fieldAlias -> fieldAlias.startsWith(baseDataPrex + "."));
             if (!anyMatch) {
                 removeIdField.add(baseDataIdAlias);
             }
