@@ -58,11 +58,11 @@ public final class WarnPokeTestResultPlugin extends AbstractFormPlugin {
                 return;
             }
             final String key = taskData.getString("messageCacheKey");
-            // msgcount starts at 0, so a value that fails the Integer cast (the exception is
-            // swallowed) counts as no messages and blocks both send and download.
+            // msgcount starts at 0, so a missing value or one that fails the Integer cast (the
+            // exception is swallowed) counts as no messages and blocks both send and download.
             Integer msgcount = 0;
             try {
-                msgcount = (Integer)taskData.get("msgcount");
+                msgcount = (Integer)taskData.getOrDefault("msgcount", 0);
             } catch (Exception ex) {}
             final String clickKey = ((Control)evt.getSource()).getKey();
             // Send and download are both gated on the message count: for example msgcount 0 shows
