@@ -385,7 +385,7 @@ public class WarnMsgProcessor {
         if (parentNode == null) {
             // 父节点不存在时手动生成中间节点
             EntityType entityType = (EntityType) MetadataServiceHelper.getDataEntityType(entityNumber).getAllEntities()
-                    .get(parentId.replaceFirst(".id", "").replaceFirst(entityNumber + ".", ""));
+                    .get(parentId.replaceFirst("\\.id$", "").replaceFirst(entityNumber + ".", ""));
             String entryName;
             if (entityType != null) {
                 entryName = entityType.getDisplayName().getLocaleValue();
