@@ -299,11 +299,11 @@ public final class MsgDataPersistEdit extends HRDataBaseEdit implements MsgPersi
             final String msgMainEn = this.getModel().getDataEntity().getString("msgmainen");
             final String msgEnd = this.getModel().getDataEntity().getString("msgend");
             final String msgEndEn = this.getModel().getDataEntity().getString("msgenden");
-            final Label msgTitleLabel = (Label) this.getControl("msgtitlelabel");
-            final Label msgMainLabel = (Label) this.getControl("msgmainlabel");
-            final Label msgMainEnLabel = (Label) this.getControl("msgmainenlabel");
-            final Label msgEndLabel = (Label) this.getControl("msgendlabel");
-            final Label msgEndEnLabel = (Label) this.getControl("msgendenlabel");
+            final Label msgTitleLabel = this.getControl("msgtitlelabel");
+            final Label msgMainLabel = this.getControl("msgmainlabel");
+            final Label msgMainEnLabel = this.getControl("msgmainenlabel");
+            final Label msgEndLabel = this.getControl("msgendlabel");
+            final Label msgEndEnLabel = this.getControl("msgendenlabel");
             // The English labels are filled even for non-bilingual records; they simply show
             // whatever the record stores.
             msgTitleLabel.setText(msgTitle);

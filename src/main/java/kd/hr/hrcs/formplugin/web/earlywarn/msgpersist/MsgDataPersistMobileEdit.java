@@ -164,7 +164,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
         try {
             super.afterBindData(e);
             //标题
-            String msgTitle = (String)this.getModel().getDataEntity().getString("msgtitle");
+            String msgTitle = this.getModel().getDataEntity().getString("msgtitle");
             Label msgTitleLabel = this.getControl("msgtitlelabel");
             msgTitleLabel.setText(msgTitle);
 
@@ -184,7 +184,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
     }
 
     private void setMsgEnd(String msgEndField, String msgEndLabelKey) {
-        String msgEnd = (String) this.getModel().getDataEntity().getString(msgEndField);
+        String msgEnd = this.getModel().getDataEntity().getString(msgEndField);
         Label msgEndLabel = this.getControl(msgEndLabelKey);
         msgEndLabel.setText(msgEnd);
     }
@@ -197,7 +197,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
      * and keeps 20 aside. Text of 30 characters or fewer with no such newline is shown whole.
      */
     private void setMsgMain(String msgMainField, String msgMainLabelKey, String msgMainTxtLabel, String ctrlOpenLabel,String closeLable) {
-        String msgMain = (String)this.getModel().getDataEntity().getString(msgMainField);
+        String msgMain = this.getModel().getDataEntity().getString(msgMainField);
         Label msgMainLabel = this.getControl(msgMainLabelKey);
 
         // A newline at index 0 is not a cut point, so such text is split only by length.

@@ -68,7 +68,7 @@ class MyMobTablePackageDataHandler extends MobTablePackageDataHandler implements
     public MobTableHandleResult handleData(MobTablePackageDataHandlerArgs args) {
         MobTableHandleResult mobTableHandleResult = new MobTableHandleResult();
         try{
-            DynamicObject dataEntity = (DynamicObject)args.getView().getModel().getDataEntity(true);
+            DynamicObject dataEntity = args.getView().getModel().getDataEntity(true);
             String rowHeadFieldStr = dataEntity.getString("datahead");
             //构造前端字段和打包字段下标map
             Map<String, Integer> columnIndexMap = getColumnIndexMap(rowHeadFieldStr);
@@ -96,7 +96,7 @@ class MyMobTablePackageDataHandler extends MobTablePackageDataHandler implements
                         String dateFormat = String.valueOf(customProperties.get("dateFormat"));
                         String controlType = String.valueOf(customProperties.get("controlType"));
                         //字段对应的值下标
-                        int columnIndex = (Integer)columnIndexMap.get(fieldKey);
+                        int columnIndex = columnIndexMap.get(fieldKey);
                         String data = columnData.get(columnIndex);
                         //布尔类型单独处理
                         if (DataTypeEnum.BOOLEAN.getDataTypeKey().equals(String.valueOf(dataType))) {

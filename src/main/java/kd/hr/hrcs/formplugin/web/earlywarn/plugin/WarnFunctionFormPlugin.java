@@ -374,7 +374,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 						map -> map.get(FIELD_NAME).toString() + "(" + map.get(FIELD_TYPE) + ")", (k1, k2) -> k2));
 
 		Map<String, String> fieldsMap = Maps.newHashMapWithExpectedSize(fields.size());
-		TreeNode rootNode = new TreeNode((String) null, "0",
+		TreeNode rootNode = new TreeNode(null, "0",
 				ResManager.loadKDString("\u5168\u90e8", "WarnFunctionFormPlugin_0",
 						"hrmp-hrcs-warn-formplugin"));
 		rootNode.setCheckable(false);
@@ -421,7 +421,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	 */
 	private void constructFunctionTreeView(List<FunctionItem> funcItems) {
 		TreeView tv = this.getView().getControl(TREE_VIEW_FUNCTION);
-		TreeNode rootNode = new TreeNode((String) null, "0",
+		TreeNode rootNode = new TreeNode(null, "0",
 				ResManager.loadKDString("\u5168\u90e8", "WarnFunctionFormPlugin_0",
 						"hrmp-hrcs-warn-formplugin"),
 				true);
@@ -462,7 +462,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 					}
 
 					Html funcDescription = WarnFunctionFormPlugin.this.getView().getControl("funcdescription");
-					funcDescription.setConent(((FunctionItem) function.get()).getFuncDescription());
+					funcDescription.setConent(function.get().getFuncDescription());
 					WarnFunctionFormPlugin.this.getView().setVisible(Boolean.TRUE,
 							new String[] { "funcdescription" });
 				} else {
@@ -496,9 +496,9 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 						return;
 					}
 
-					WarnFunctionFormPlugin.this.updateCustomData(((FunctionItem) function.get()).getFuncFullName());
+					WarnFunctionFormPlugin.this.updateCustomData(function.get().getFuncFullName());
 				} else {
-					TreeNode rootNode = (TreeNode) SerializationUtils
+					TreeNode rootNode = SerializationUtils
 							.fromJsonString(
 									WarnFunctionFormPlugin.this.getView().getPageCache()
 											.get(WarnFunctionFormPlugin.TREE_VIEW_FIELD),
@@ -510,7 +510,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 						if (HRStringUtils.isNotEmpty(fieldsMapStr)) {
 							Map<String, String> fieldsMap = SerializationUtils.fromJsonString(fieldsMapStr, Map.class);
 							Optional<Map.Entry<String, String>> any = fieldsMap.entrySet().stream()
-									.filter(entry -> ((String) entry.getValue()).equals(nodeId)).findAny();
+									.filter(entry -> entry.getValue().equals(nodeId)).findAny();
 							if (any.isPresent()) {
 								WarnFunctionFormPlugin.this.updateCustomData(any.get().getKey());
 							}
@@ -617,7 +617,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	@ExcludeFromJacocoGeneratedReport
 	public WarnFunctionFormPlugin.FloatResult getBaseDataFloatList(String nodeId, int start, String searchValue) {
 		Map<String, String> baseDataNumMap = this.getBaseDataMap();
-		String baseDataNum = (String) baseDataNumMap.get(nodeId);
+		String baseDataNum = baseDataNumMap.get(nodeId);
 		HRBaseServiceHelper helper = new HRBaseServiceHelper(baseDataNum);
 		QFilter filter = null;
 		if (HRStringUtils.isNotEmpty(searchValue)) {
@@ -645,7 +645,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		if (dys.size() == 0) {
 			return new WarnFunctionFormPlugin.FloatResult(selectItems, true);
 		} else {
-			dys.stream().skip((long) start).limit(20L).forEach(baseData -> {
+			dys.stream().skip(start).limit(20L).forEach(baseData -> {
 				SelectItem selectItem = new SelectItem();
 				// The user sees "name | number", while the inserted key is the name or the number
 				// according to the node's suffix.
@@ -680,19 +680,19 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				return null;
 			} else {
 				if (HRStringUtils.isNotEmpty(searchValue)) {
-					comboItems = (List) comboItems.stream().filter((item) -> {
+					comboItems = comboItems.stream().filter((item) -> {
 						return item.getName().getLocaleValue().contains(searchValue);
 					}).collect(Collectors.toList());
 				}
 
-				List<SelectItem> selectItems = (List) comboItems.stream().skip((long) start).limit(20L)
+				List<SelectItem> selectItems = comboItems.stream().skip(start).limit(20L)
 						.map((item) -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(item.getName().getLocaleValue());
 							selectItem.setShowKey(item.getName().getLocaleValue());
 							return selectItem;
 						}).collect(Collectors.toList());
-				boolean isEnd = start + selectItems.size() == ((List) comboItems).size();
+				boolean isEnd = start + selectItems.size() == comboItems.size();
 				return new WarnFunctionFormPlugin.FloatResult(selectItems, isEnd);
 			}
 		} else {
@@ -714,19 +714,19 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				return null;
 			} else {
 				if (HRStringUtils.isNotEmpty(searchValue)) {
-					enumItems = (List) enumItems.stream().filter((item) -> {
+					enumItems = enumItems.stream().filter((item) -> {
 						return item.contains(searchValue);
 					}).collect(Collectors.toList());
 				}
 
-				List<SelectItem> selectItems = (List) enumItems.stream().skip((long) start).limit(20L)
+				List<SelectItem> selectItems = enumItems.stream().skip(start).limit(20L)
 						.map((enumItem) -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(enumItem);
 							selectItem.setShowKey(enumItem);
 							return selectItem;
 						}).collect(Collectors.toList());
-				boolean isEnd = start + selectItems.size() == ((List) enumItems).size();
+				boolean isEnd = start + selectItems.size() == enumItems.size();
 				return new WarnFunctionFormPlugin.FloatResult(selectItems, isEnd);
 			}
 		}

@@ -71,7 +71,7 @@ public final class WarningRolePermF7TreeListPlugin extends AbstractTreeListPlugi
      * 只展示有权限的角色
      */
     private void setOnlyHasPerm() {
-        FieldEdit onlyHasPerm = (FieldEdit) getControl("onlyhasperm");
+        FieldEdit onlyHasPerm = getControl("onlyhasperm");
         if (onlyHasPerm != null) {
             // All three custom parameters must be non-empty for the caption to be set; if any is
             // missing the checkbox is hidden.

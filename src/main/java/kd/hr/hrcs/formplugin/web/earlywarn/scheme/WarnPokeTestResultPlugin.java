@@ -154,8 +154,8 @@ public final class WarnPokeTestResultPlugin extends AbstractFormPlugin {
      * proxy; otherwise shows the payload's "failmessage" text as an error.
      */
     private void downloadDetail(final JSONObject taskData) {
-        final IClientViewProxy proxy = (IClientViewProxy)this.getView().getService(IClientViewProxy.class);
-        if (StringUtils.isNotBlank((Object)taskData.get("downloadurl"))) {
+        final IClientViewProxy proxy = this.getView().getService(IClientViewProxy.class);
+        if (StringUtils.isNotBlank(taskData.get("downloadurl"))) {
             proxy.addAction("download", taskData.getString("downloadurl") + "&a=t");
         } else {
             this.getView().showErrorNotification("" + taskData.get("failmessage"));

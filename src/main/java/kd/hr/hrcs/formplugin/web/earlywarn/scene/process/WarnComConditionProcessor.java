@@ -79,7 +79,7 @@ public class WarnComConditionProcessor {
     public void setSelQueryFieldCallBack(Map<String, Object> paramMap, String controlKey) {
         // controlKey must name a CustomControl; the map tells the front end to run
         // selectQueryFieldBos with paramMap as its data.
-        CustomControl customcontrol = (CustomControl) this.basePlugin.getView().getControl(controlKey);
+        CustomControl customcontrol = this.basePlugin.getView().getControl(controlKey);
         Map<String, Object> dataMap = Maps.newHashMapWithExpectedSize(16);
         dataMap.put("method", "selectQueryFieldBos");
         dataMap.put("data", paramMap);

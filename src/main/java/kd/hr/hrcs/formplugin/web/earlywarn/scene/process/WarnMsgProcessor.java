@@ -384,7 +384,7 @@ public class WarnMsgProcessor {
         String entityNumber = queryFieldBo.getEntityNumber();
         if (parentNode == null) {
             // 父节点不存在时手动生成中间节点
-            EntityType entityType = (EntityType) MetadataServiceHelper.getDataEntityType(entityNumber).getAllEntities()
+            EntityType entityType = MetadataServiceHelper.getDataEntityType(entityNumber).getAllEntities()
                     .get(parentId.replaceFirst("\\.id$", "").replaceFirst(entityNumber + ".", ""));
             String entryName;
             if (entityType != null) {

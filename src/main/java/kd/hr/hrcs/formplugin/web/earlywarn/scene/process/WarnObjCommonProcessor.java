@@ -599,7 +599,7 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
 
         // The form must contain a CustomControl with key "customcontrolap"; the cast throws if it
         // is another control type.
-        CustomControl customcontrol = (CustomControl) getView().getControl(CUSTOM_CONTROL);
+        CustomControl customcontrol = getView().getControl(CUSTOM_CONTROL);
         Map<String, Object> dataMap = Maps.newHashMapWithExpectedSize(16);
         dataMap.put("method", "updateFilterFieldAliasList");
         dataMap.put("filterFieldAliasList", refFieldAlias);

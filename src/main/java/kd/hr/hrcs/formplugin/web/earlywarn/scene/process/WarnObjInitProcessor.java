@@ -198,7 +198,7 @@ public class WarnObjInitProcessor extends WarnObjCommonProcessor implements Warn
         // 设置操作符映射关系
         conditionReturnVo.setOperatorMap(FilterOperatorUtils.getAllOperatorMap());
 
-        CustomControl conditionControl = (CustomControl) getView().getControl("hrwarnscene");
+        CustomControl conditionControl = getView().getControl("hrwarnscene");
         OperationStatus status = getView().getFormShowParameter().getStatus();
         // 当预警场景为系统预置且处于编辑态时，设置为查看态
         if (status == OperationStatus.EDIT && (Boolean) getModel().getValue("issyspreset")) {
@@ -243,7 +243,7 @@ public class WarnObjInitProcessor extends WarnObjCommonProcessor implements Warn
         Map<String, List<Map<String, String>>> valueParamMap = AnobjWarnFilterUtil.getValueParamList(warnQueryFieldBos);
 
         String value = (String) getModel().getValue("datafilter");
-        RuleCondition ruleCondition = (RuleCondition) getPlugin().getControl("hrfilterap");
+        RuleCondition ruleCondition = getPlugin().getControl("hrfilterap");
         Map<String, Object> data = Maps.newHashMapWithExpectedSize(4);
         data.put("param", inputMap);
         data.put("time", System.currentTimeMillis());
@@ -338,7 +338,7 @@ public class WarnObjInitProcessor extends WarnObjCommonProcessor implements Warn
         // control as "filterFieldAliasList".
         Map<String, Object> dataMap = assembleData(dataSourceCloudBos, joinEntities, entityRelations, entityAllFields, calculateFields, new ArrayList<>(), refFieldKeys);
         dataMap.put("form", "warnscene");
-        CustomControl customcontrol = (CustomControl) getView().getControl("customcontrolap");
+        CustomControl customcontrol = getView().getControl("customcontrolap");
         customcontrol.setData(dataMap);
         // Sets the "initCompleted" flag to "1" only after the custom control has received its
         // data.
