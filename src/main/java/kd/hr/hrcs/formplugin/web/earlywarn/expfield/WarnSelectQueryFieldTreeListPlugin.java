@@ -131,14 +131,13 @@ public final class WarnSelectQueryFieldTreeListPlugin extends AbstractTreeListPl
             BillList billList = this.getControl("billlistap");
             ListSelectedRowCollection selectRows = billList.getSelectedRows();
             if (selectRows != null && selectRows.size() > 0) {
-                Object pkid = billList.getSelectedRows().get(0).getPrimaryKeyValue();
+                Object pkid = selectRows.get(0).getPrimaryKeyValue();
                 String value = getView().getParentView().getPageCache().get("selectFields");
                 if (HRStringUtils.isNotEmpty(value)) {
                     List<Map<String, Object>> fieldList =  (List<Map<String, Object>>) SerializationUtils.fromJsonString(value, List.class);
                     int idx = Integer.parseInt(String.valueOf(pkid));
                     if (fieldList.size() > idx) {
-                        getView().returnDataToParent(
-                                fieldList.get(Integer.parseInt(String.valueOf(pkid))));
+                        getView().returnDataToParent(fieldList.get(idx));
                     }
                 }
             }

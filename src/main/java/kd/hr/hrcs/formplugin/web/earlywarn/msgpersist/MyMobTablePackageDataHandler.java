@@ -99,9 +99,9 @@ class MyMobTablePackageDataHandler extends MobTablePackageDataHandler implements
                         int columnIndex = columnIndexMap.get(fieldKey);
                         String data = columnData.get(columnIndex);
                         //布尔类型单独处理
-                        if (DataTypeEnum.BOOLEAN.getDataTypeKey().equals(String.valueOf(dataType))) {
+                        if (DataTypeEnum.BOOLEAN.getDataTypeKey().equals(dataType)) {
                             data = Boolean.parseBoolean(data) ? ResManager.loadKDString("是", "MyMobTablePackageDataHandler_0", "hrmp-hrcs-warn-formplugin") : ResManager.loadKDString("否", "MyMobTablePackageDataHandler_1", "hrmp-hrcs-warn-formplugin");
-                        } else if (DataTypeEnum.DATETIME.getDataTypeKey().equals(String.valueOf(dataType))) {
+                        } else if (DataTypeEnum.DATETIME.getDataTypeKey().equals(dataType)) {
                             try {
                                 if (HRStringUtils.isNotEmpty(dateFormat)) {
                                     data = HRDateTimeUtils.format(new Date(Long.parseLong(data)), dateFormat);

@@ -209,10 +209,10 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		String key = e.getKey();
 		String name = e.getEventName();
 		String args = e.getEventArgs();
-		if ("initExpressionTextDataEvent".equals(e.getEventName())) {
+		if ("initExpressionTextDataEvent".equals(name)) {
 			String displayExpression = (String) this.getModel().getValue(DISPLAY_FUNCTION_TEXT);
 			this.updateExpressionTextData(displayExpression);
-		} else if ("returnExpressionText".equals(e.getEventName())) {
+		} else if ("returnExpressionText".equals(name)) {
 			this.getModel().setValue(DISPLAY_FUNCTION_TEXT, args);
 		}
 
@@ -328,7 +328,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 			String key = ((Button) source).getKey();
 			String calBtnNum = btnControlMap.get(key);
 			if (HRStringUtils.isNotEmpty(calBtnNum)) {
-				this.updateCustomData(btnControlMap.get(key));
+				this.updateCustomData(calBtnNum);
 			}
 		}
 

@@ -139,7 +139,7 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 
 			// Only the first selected row counts, and its primary key is read as a position in the
 			// parent's "fieldname" list.
-			Object pkid = billList.getSelectedRows().get(0).getPrimaryKeyValue();
+			Object pkid = selectRows.get(0).getPrimaryKeyValue();
 
 			String value = this.getView().getParentView().getPageCache().get("fieldname");
 			if (HRStringUtils.isNotEmpty(value)) {
@@ -148,7 +148,7 @@ public final class WarnSceneFieldF7TreeListPlugin extends AbstractTreeListPlugin
 				// 3 entries nothing is returned. A non-numeric key makes parseInt throw.
 				int idx = Integer.parseInt(String.valueOf(pkid));
 				if (fieldList.size() > idx) {
-					this.getView().returnDataToParent(fieldList.get(Integer.parseInt(String.valueOf(pkid))));
+					this.getView().returnDataToParent(fieldList.get(idx));
 				}
 			}
 		}

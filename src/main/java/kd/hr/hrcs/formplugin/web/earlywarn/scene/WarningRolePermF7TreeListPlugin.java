@@ -142,8 +142,7 @@ public final class WarningRolePermF7TreeListPlugin extends AbstractTreeListPlugi
 
         // Records with no roleid are skipped and duplicate role ids are kept; if nothing matches,
         // the list gets an "in" condition with no ids.
-        List<String> roleIdList = Arrays.stream(rolePerms).filter(item -> item.getDynamicObject("roleid") != null)
+        return Arrays.stream(rolePerms).filter(item -> item.getDynamicObject("roleid") != null)
                 .map(it -> it.getDynamicObject("roleid").getString("id")).collect(Collectors.toList());
-        return roleIdList;
     }
 }

@@ -204,7 +204,7 @@ public class WarnSelectFieldProvider extends ListDataProvider {
             fieldDyn.set("entitynumber", fieldMap.get("entityNumber"));
             // The id is the position in fieldMap, not in the filtered result, which lets the tree
             // list plugin return fieldMap's entry for a selected row.
-            fieldDyn.set("id", Long.parseLong(String.valueOf(idx)));
+            fieldDyn.set("id", (long) idx);
             dynamicObjectCollection.add(fieldDyn);
         }
         return dynamicObjectCollection;

@@ -390,8 +390,7 @@ public class WarnObjInitProcessor extends WarnObjCommonProcessor implements Warn
         FieldDefineService fieldDefineService = new FieldDefineService();
         dataMap.put("entities", fieldDefineService.getAllEntities(clouds));
         // The data source sent to the control is always "business".
-        String dataSource = "business";
-        dataMap.put("dataSource", dataSource);
+        dataMap.put("dataSource", "business");
         dataMap.put("time", System.currentTimeMillis());
         return dataMap;
     }
