@@ -227,7 +227,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 					String nodeId = param.getString("nodeId");
 					String searchValue = param.getString("searchValue");
 					boolean isAppend = HRStringUtils.equals("true", param.getString("isAppend"));
-					WarnFunctionFormPlugin.FloatResult floatResult = this.getItemValue(nodeId, start, searchValue);
+					FloatResult floatResult = this.getItemValue(nodeId, start, searchValue);
 					if (floatResult == null) {
 						return;
 					}
@@ -335,7 +335,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	}
 
 	@ExcludeFromJacocoGeneratedReport
-	private void showFloat(WarnFunctionFormPlugin.FloatResult floatResult, String nodeId, boolean isAppend,
+	private void showFloat(FloatResult floatResult, String nodeId, boolean isAppend,
 			boolean isSearchInit) {
 		CustomControl floatControl = this.getView().getControl("float");
 		Map<String, Object> data = Maps.newHashMapWithExpectedSize(16);
@@ -352,7 +352,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		}
 
 		data.put("isEnd", String.valueOf(floatResult.isEnd()));
-		data.put("date", String.valueOf((new Date()).getTime()));
+		data.put("date", String.valueOf(new Date().getTime()));
 		floatControl.setData(data);
 	}
 
@@ -455,23 +455,23 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 			public void treeNodeClick(TreeNodeEvent evt) {
 				String key = ((TreeView) evt.getSource()).getKey();
 				String nodeId = evt.getNodeId().toString();
-				if (HRStringUtils.equals(key, WarnFunctionFormPlugin.TREE_VIEW_FUNCTION)) {
-					Optional<FunctionItem> function = WarnFunctionFormPlugin.this.findFunctionByNodeId(nodeId);
+				if (HRStringUtils.equals(key, TREE_VIEW_FUNCTION)) {
+					Optional<FunctionItem> function = findFunctionByNodeId(nodeId);
 					if (!function.isPresent()) {
 						return;
 					}
 
-					Html funcDescription = WarnFunctionFormPlugin.this.getView().getControl("funcdescription");
+					Html funcDescription = getView().getControl("funcdescription");
 					funcDescription.setConent(function.get().getFuncDescription());
-					WarnFunctionFormPlugin.this.getView().setVisible(Boolean.TRUE,
+					getView().setVisible(Boolean.TRUE,
 							new String[] { "funcdescription" });
 				} else {
-					FloatResult floatResult = WarnFunctionFormPlugin.this.getItemValue(nodeId, 0, null);
+					FloatResult floatResult = getItemValue(nodeId, 0, null);
 					if (floatResult != null && !HRObjectUtils.isEmpty(floatResult.getItems())) {
-						WarnFunctionFormPlugin.this.getView().setVisible(Boolean.TRUE, new String[] { "float" });
-						WarnFunctionFormPlugin.this.showFloat(floatResult, nodeId, false, false);
+						getView().setVisible(Boolean.TRUE, new String[] { "float" });
+						showFloat(floatResult, nodeId, false, false);
 					} else {
-						WarnFunctionFormPlugin.this.getView().setVisible(Boolean.FALSE, new String[] { "float" });
+						getView().setVisible(Boolean.FALSE, new String[] { "float" });
 					}
 				}
 
@@ -484,24 +484,24 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 			public void treeNodeDoubleClick(TreeNodeEvent evt) {
 				String key = ((TreeView) evt.getSource()).getKey();
 				String nodeId = evt.getNodeId().toString();
-				if (HRStringUtils.equals(key, WarnFunctionFormPlugin.TREE_VIEW_FUNCTION)) {
-					Optional<FunctionItem> function = WarnFunctionFormPlugin.this.findFunctionByNodeId(nodeId);
+				if (HRStringUtils.equals(key, TREE_VIEW_FUNCTION)) {
+					Optional<FunctionItem> function = findFunctionByNodeId(nodeId);
 					if (!function.isPresent()) {
 						return;
 					}
 
-					String status = (String) WarnFunctionFormPlugin.this.getView().getFormShowParameter()
+					String status = (String) getView().getFormShowParameter()
 							.getCustomParam("status");
 					if (HRStringUtils.equals(status, OperationStatus.VIEW.toString())) {
 						return;
 					}
 
-					WarnFunctionFormPlugin.this.updateCustomData(function.get().getFuncFullName());
+					updateCustomData(function.get().getFuncFullName());
 				} else {
 					TreeNode rootNode = SerializationUtils
 							.fromJsonString(
-									WarnFunctionFormPlugin.this.getView().getPageCache()
-											.get(WarnFunctionFormPlugin.TREE_VIEW_FIELD),
+									getView().getPageCache()
+											.get(TREE_VIEW_FIELD),
 									TreeNode.class);
 					TreeNode treeNode = rootNode.getTreeNode(nodeId);
 					if (treeNode != null) {
@@ -512,7 +512,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 							Optional<Map.Entry<String, String>> any = fieldsMap.entrySet().stream()
 									.filter(entry -> entry.getValue().equals(nodeId)).findAny();
 							if (any.isPresent()) {
-								WarnFunctionFormPlugin.this.updateCustomData(any.get().getKey());
+								updateCustomData(any.get().getKey());
 							}
 						}
 					}
@@ -531,9 +531,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		}
 
 		return functionItems.stream().map(FunctionItem::getChildren).flatMap(Collection::stream)
-				.filter(func -> {
-					return func != null && HRStringUtils.equals(func.getId(), nodeId);
-				}).findFirst();
+				.filter(func -> func != null && HRStringUtils.equals(func.getId(), nodeId)).findFirst();
 	}
 
 	@ExcludeFromJacocoGeneratedReport
@@ -556,7 +554,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	}
 
 	@ExcludeFromJacocoGeneratedReport
-	private WarnFunctionFormPlugin.FloatResult getItemValue(String nodeId, int start, String searchValue) {
+	private FloatResult getItemValue(String nodeId, int start, String searchValue) {
 		Set<String> baseDataFields = this.getBaseDataFields();
 		Set<String> enumFields = this.getEnumFields();
 		if (baseDataFields.isEmpty() && enumFields.isEmpty()) {
@@ -565,7 +563,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				&& (nodeId.endsWith(".name") || nodeId.endsWith(".number"))) {
 			return this.getBaseDataFloatList(nodeId, start, searchValue);
 		} else if (enumFields.contains(nodeId)) {
-			WarnFunctionFormPlugin.FloatResult fileSourceFieldEnumItems = this.getFileSourceFieldEnumItems(nodeId,
+			FloatResult fileSourceFieldEnumItems = this.getFileSourceFieldEnumItems(nodeId,
 					start, searchValue);
 			return fileSourceFieldEnumItems == null ? this.getEnumItemFloatList(nodeId, start, searchValue)
 					: fileSourceFieldEnumItems;
@@ -615,7 +613,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	}
 
 	@ExcludeFromJacocoGeneratedReport
-	public WarnFunctionFormPlugin.FloatResult getBaseDataFloatList(String nodeId, int start, String searchValue) {
+	public FloatResult getBaseDataFloatList(String nodeId, int start, String searchValue) {
 		Map<String, String> baseDataNumMap = this.getBaseDataMap();
 		String baseDataNum = baseDataNumMap.get(nodeId);
 		HRBaseServiceHelper helper = new HRBaseServiceHelper(baseDataNum);
@@ -643,7 +641,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 
 		List<SelectItem> selectItems = Lists.newArrayListWithExpectedSize(dys.size());
 		if (dys.size() == 0) {
-			return new WarnFunctionFormPlugin.FloatResult(selectItems, true);
+			return new FloatResult(selectItems, true);
 		} else {
 			dys.stream().skip(start).limit(20L).forEach(baseData -> {
 				SelectItem selectItem = new SelectItem();
@@ -659,17 +657,17 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				selectItems.add(selectItem);
 			});
 			boolean isEnd = start + selectItems.size() == dys.size();
-			return new WarnFunctionFormPlugin.FloatResult(selectItems, isEnd);
+			return new FloatResult(selectItems, isEnd);
 		}
 	}
 
 	@ExcludeFromJacocoGeneratedReport
-	public WarnFunctionFormPlugin.FloatResult getEnumItemFloatList(String nodeId, int start, String searchValue) {
+	public FloatResult getEnumItemFloatList(String nodeId, int start, String searchValue) {
 		Map<String, String> enumEntityNumMap = this.getEnumEntityNumMap();
 		MainEntityType mainEntityType = EntityMetadataCache.getDataEntityType(enumEntityNumMap.get(nodeId));
 		String propName = nodeId;
 		if (nodeId.contains(".")) {
-			propName = nodeId.substring(nodeId.lastIndexOf(46) + 1);
+			propName = nodeId.substring(nodeId.lastIndexOf('.') + 1);
 		}
 
 		IDataEntityProperty property = mainEntityType.getAllFields().get(propName);
@@ -680,20 +678,19 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				return null;
 			} else {
 				if (HRStringUtils.isNotEmpty(searchValue)) {
-					comboItems = comboItems.stream().filter((item) -> {
-						return item.getName().getLocaleValue().contains(searchValue);
-					}).collect(Collectors.toList());
+					comboItems = comboItems.stream().filter(item -> item.getName().getLocaleValue().contains(searchValue))
+						.collect(Collectors.toList());
 				}
 
 				List<SelectItem> selectItems = comboItems.stream().skip(start).limit(20L)
-						.map((item) -> {
+						.map(item -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(item.getName().getLocaleValue());
 							selectItem.setShowKey(item.getName().getLocaleValue());
 							return selectItem;
 						}).collect(Collectors.toList());
 				boolean isEnd = start + selectItems.size() == comboItems.size();
-				return new WarnFunctionFormPlugin.FloatResult(selectItems, isEnd);
+				return new FloatResult(selectItems, isEnd);
 			}
 		} else {
 			throw new KDBizException("property is error.");
@@ -701,7 +698,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 	}
 
 	@ExcludeFromJacocoGeneratedReport
-	private WarnFunctionFormPlugin.FloatResult getFileSourceFieldEnumItems(String fieldNumber, int start,
+	private FloatResult getFileSourceFieldEnumItems(String fieldNumber, int start,
 			String searchValue) {
 		String parentPageId = this.getView().getFormShowParameter().getParentPageId();
 		String enumItemMapStr = this.getView().getViewNoPlugin(parentPageId).getPageCache().get("enumItemMap");
@@ -714,20 +711,18 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				return null;
 			} else {
 				if (HRStringUtils.isNotEmpty(searchValue)) {
-					enumItems = enumItems.stream().filter((item) -> {
-						return item.contains(searchValue);
-					}).collect(Collectors.toList());
+					enumItems = enumItems.stream().filter(item -> item.contains(searchValue)).collect(Collectors.toList());
 				}
 
 				List<SelectItem> selectItems = enumItems.stream().skip(start).limit(20L)
-						.map((enumItem) -> {
+						.map(enumItem -> {
 							SelectItem selectItem = new SelectItem();
 							selectItem.setShowValue(enumItem);
 							selectItem.setShowKey(enumItem);
 							return selectItem;
 						}).collect(Collectors.toList());
 				boolean isEnd = start + selectItems.size() == enumItems.size();
-				return new WarnFunctionFormPlugin.FloatResult(selectItems, isEnd);
+				return new FloatResult(selectItems, isEnd);
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public final class WarnPokeTestResultPlugin extends AbstractFormPlugin {
                 this.getView().showErrorNotification(String.format(ResManager.loadKDString(
                     "发送消息失败，错误信息：“%s”。", "MessageProcessor_6", "hrmp-hrcs-warn-business", new Object[0]),
                     errorMsg));
-                this.getView().setVisible(Boolean.valueOf(false), new String[] {"btnsendmsg"});
+                this.getView().setVisible(Boolean.FALSE, new String[] {"btnsendmsg"});
             } else {
                 // On success the result carries a "data" map with a "successMsgIds" list; for
                 // example, three ids produce a message reporting 3 sent.

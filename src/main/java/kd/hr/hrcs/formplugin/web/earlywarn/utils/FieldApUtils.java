@@ -45,7 +45,7 @@ public class FieldApUtils {
      * Points the field at the base-data entity given by getBaseDataNum, uses the alias as both id
      * and key, shows and searches by "name", and disallows null.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customMulHisBaseDataControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customMulHisBaseDataControlAp(WarnQueryFieldBo queryFieldBo) {
         MulHisModelBasedataField mulHisModelBasedataField = new MulHisModelBasedataField();
         mulHisModelBasedataField.setBaseEntityId(queryFieldBo.getBaseDataNum());
         mulHisModelBasedataField.setName(queryFieldBo.getFieldName());
@@ -61,7 +61,7 @@ public class FieldApUtils {
     /**
      * Decimal input with a scale of two that displays a zero value instead of hiding it.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customNumberControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customNumberControlAp(WarnQueryFieldBo queryFieldBo) {
         DecimalField decimalField = new DecimalField();
         decimalField.setKey(queryFieldBo.getFieldAlias());
         decimalField.setName(queryFieldBo.getFieldName());
@@ -75,7 +75,7 @@ public class FieldApUtils {
      * Same settings as customNumberControlAp but built as an AmountField, so the two differ only
      * in field type.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customAmountControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customAmountControlAp(WarnQueryFieldBo queryFieldBo) {
         AmountField decimalField = new AmountField();
         decimalField.setKey(queryFieldBo.getFieldAlias());
         decimalField.setName(queryFieldBo.getFieldName());
@@ -104,7 +104,7 @@ public class FieldApUtils {
     /**
      * Whole-number counterpart of customNumberControlAp: required, zero shown, no scale set.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customLongControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customLongControlAp(WarnQueryFieldBo queryFieldBo) {
         BigIntField bigIntField = new BigIntField();
         bigIntField.setKey(queryFieldBo.getFieldAlias());
         bigIntField.setName(queryFieldBo.getFieldName());
@@ -116,7 +116,7 @@ public class FieldApUtils {
     /**
      * Only key and name are set, so unlike most builders here the checkbox is not marked required.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customBooleanControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customBooleanControlAp(WarnQueryFieldBo queryFieldBo) {
         CheckBoxField checkBoxField = new CheckBoxField();
         checkBoxField.setKey(queryFieldBo.getFieldAlias());
         checkBoxField.setName(queryFieldBo.getFieldName());
@@ -174,7 +174,7 @@ public class FieldApUtils {
      * Multi-select base-data field for the entity given by getBaseDataNum. The alias serves as id,
      * key, field name and org function, and lookup lists are cached for auto-listing.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customMuleBaseDataControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customMuleBaseDataControlAp(WarnQueryFieldBo queryFieldBo) {
         MulBasedataField baseDataField = new MulBasedataField();
         baseDataField.setBaseEntityId(queryFieldBo.getBaseDataNum());
         baseDataField.setName(queryFieldBo.getFieldName());
@@ -195,7 +195,7 @@ public class FieldApUtils {
     /**
      * Required text input capped at 255 characters.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customTextControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customTextControlAp(WarnQueryFieldBo queryFieldBo) {
         TextField textField = new TextField();
         textField.setKey(queryFieldBo.getFieldAlias());
         textField.setMustInput(true);
@@ -208,7 +208,7 @@ public class FieldApUtils {
      * The time, date and date-time builders differ only in field type; each sets key, name and
      * required.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customTimeControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customTimeControlAp(WarnQueryFieldBo queryFieldBo) {
         TimeField timeField = new TimeField();
         timeField.setKey(queryFieldBo.getFieldAlias());
         timeField.setMustInput(true);
@@ -216,7 +216,7 @@ public class FieldApUtils {
         return timeField;
     }
 
-    public static kd.bos.metadata.entity.commonfield.Field customDateControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customDateControlAp(WarnQueryFieldBo queryFieldBo) {
         DateField dateField = new DateField();
         dateField.setKey(queryFieldBo.getFieldAlias());
         dateField.setName(queryFieldBo.getFieldName());
@@ -224,7 +224,7 @@ public class FieldApUtils {
         return dateField;
     }
 
-    public static kd.bos.metadata.entity.commonfield.Field customDateTimeControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customDateTimeControlAp(WarnQueryFieldBo queryFieldBo) {
         DateTimeField dateTimeField = new DateTimeField();
         dateTimeField.setKey(queryFieldBo.getFieldAlias());
         dateTimeField.setName(queryFieldBo.getFieldName());
@@ -235,7 +235,7 @@ public class FieldApUtils {
     /**
      * The administrative-division and org builders follow the same key, name and required pattern.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customAdminDivisionControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customAdminDivisionControlAp(WarnQueryFieldBo queryFieldBo) {
         AdminDivisionField adminDivisionField = new AdminDivisionField();
         adminDivisionField.setKey(queryFieldBo.getFieldAlias());
         adminDivisionField.setMustInput(true);
@@ -243,7 +243,7 @@ public class FieldApUtils {
         return adminDivisionField;
     }
 
-    public static kd.bos.metadata.entity.commonfield.Field customOrgControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customOrgControlAp(WarnQueryFieldBo queryFieldBo) {
         OrgField orgField = new OrgField();
         orgField.setKey(queryFieldBo.getFieldAlias());
         orgField.setMustInput(true);
@@ -277,7 +277,7 @@ public class FieldApUtils {
     /**
      * A user field with only key and name set, so unlike most builders here it is not required.
      */
-    public static kd.bos.metadata.entity.commonfield.Field customUserControlAp(WarnQueryFieldBo queryFieldBo) {
+    public static Field customUserControlAp(WarnQueryFieldBo queryFieldBo) {
         UserField userField = new UserField();
         userField.setKey(queryFieldBo.getFieldAlias());
         userField.setName(queryFieldBo.getFieldName());

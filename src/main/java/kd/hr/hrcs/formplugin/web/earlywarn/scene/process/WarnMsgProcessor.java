@@ -12,7 +12,6 @@ package kd.hr.hrcs.formplugin.web.earlywarn.scene.process;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
@@ -479,7 +478,7 @@ public class WarnMsgProcessor {
             // Reads back the map stored by the branch above, using a TypeReference to keep string
             // values.
             nameToAlias = JSON.parseObject(nameToAliasCache, new TypeReference<Map<String, String>>() {
-            }, new Feature[0]);
+            });
         }
         return nameToAlias;
     }

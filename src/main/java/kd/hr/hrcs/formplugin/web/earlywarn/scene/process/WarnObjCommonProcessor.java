@@ -444,7 +444,7 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
             Set<String> collect = warnQueryFieldBos.stream().map(QueryFieldCommonBo::getFieldAlias).collect(Collectors.toSet());
             return  WarnObjComUtils.getDelMsgRefFieldAlias(schemeIds, refSchemeIds,collect);
         }
-        return Collections.EMPTY_SET;
+        return Collections.emptySet();
     }
 
     /**
