@@ -196,7 +196,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
      * and shows the expand label. A 50-character text with no early newline shows 30 characters
      * and keeps 20 aside. Text of 30 characters or fewer with no such newline is shown whole.
      */
-    private void setMsgMain(String msgMainField, String msgMainLabelKey, String msgMainTxtLabel, String ctrlOpenLabel,String closeLable) {
+    private void setMsgMain(String msgMainField, String msgMainLabelKey, String msgMainTxtLabel, String ctrlOpenLabel,String closeLabel) {
         String msgMain = this.getModel().getDataEntity().getString(msgMainField);
         Label msgMainLabel = this.getControl(msgMainLabelKey);
 
@@ -235,7 +235,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
         }
         // The body always starts collapsed: the extension and collapse labels are hidden whichever
         // branch ran, and beforeDoOperation reveals them.
-        this.getView().setVisible(Boolean.FALSE, new String[]{msgMainTxtLabel,closeLable});
+        this.getView().setVisible(Boolean.FALSE, new String[]{msgMainTxtLabel,closeLabel});
     }
 
     /**

@@ -148,8 +148,8 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		Search funcSearch = this.getControl(CONTROL_SEARCH_FUNCTION);
 		funcSearch.addEnterListener(this);
 
-		TreeView tv1 = getView().getControl(TREE_VIEW_FUNCTION);
-		tv1.addTreeNodeClickListener(this.getTreeNodeClickListener());
+		TreeView tvFunction = getView().getControl(TREE_VIEW_FUNCTION);
+		tvFunction.addTreeNodeClickListener(this.getTreeNodeClickListener());
 
 		for (String btnControlNum : btnControlMap.keySet()) {
 			Button btn = this.getView().getControl(btnControlNum);
@@ -427,18 +427,18 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 				true);
 		rootNode.setIsOpened(true);
 		funcItems.forEach(functionGroup -> {
-			TreeNode tn1 = new TreeNode("0", functionGroup.getId(), functionGroup.getName(), true);
-			tn1.setIsOpened(true);
+			TreeNode groupNode = new TreeNode("0", functionGroup.getId(), functionGroup.getName(), true);
+			groupNode.setIsOpened(true);
 			functionGroup.getChildren().forEach(functionItem -> {
 				if (skipFunctionSet.contains(functionItem.getFunkey())) {
 					return;
 				}
 
-				TreeNode tn2 = new TreeNode(functionGroup.getId(), functionItem.getId(), functionItem.getName(), false);
-				tn2.setLeaf(true);
-				tn1.addChild(tn2);
+				TreeNode functionNode = new TreeNode(functionGroup.getId(), functionItem.getId(), functionItem.getName(), false);
+				functionNode.setLeaf(true);
+				groupNode.addChild(functionNode);
 			});
-			rootNode.addChild(tn1);
+			rootNode.addChild(groupNode);
 		});
 		tv.addNode(rootNode);
 		this.getPageCache().put(tv.getKey(), SerializationUtils.toJsonString(rootNode));

@@ -76,13 +76,13 @@ public class FieldApUtils {
      * in field type.
      */
     public static Field customAmountControlAp(WarnQueryFieldBo queryFieldBo) {
-        AmountField decimalField = new AmountField();
-        decimalField.setKey(queryFieldBo.getFieldAlias());
-        decimalField.setName(queryFieldBo.getFieldName());
-        decimalField.setMustInput(true);
-        decimalField.setScale(2);
-        decimalField.setZeroShow(true);
-        return decimalField;
+        AmountField amountField = new AmountField();
+        amountField.setKey(queryFieldBo.getFieldAlias());
+        amountField.setName(queryFieldBo.getFieldName());
+        amountField.setMustInput(true);
+        amountField.setScale(2);
+        amountField.setZeroShow(true);
+        return amountField;
     }
 
     /**

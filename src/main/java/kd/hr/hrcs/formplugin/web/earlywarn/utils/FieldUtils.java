@@ -157,10 +157,10 @@ public class FieldUtils {
     }
 
     public static DateTimeEdit getDateTimeEdit(String key, WarnSchemeBizMustConditionShowEditPlugin plugin){
-        DateTimeEdit dateEdit = new DateTimeEdit();
-        dateEdit.setKey(key);
-        dateEdit.setView(plugin.getView());
-        return dateEdit;
+        DateTimeEdit dateTimeEdit = new DateTimeEdit();
+        dateTimeEdit.setKey(key);
+        dateTimeEdit.setView(plugin.getView());
+        return dateTimeEdit;
     }
 
     public static TimeEdit getTimeEdit(String key, WarnSchemeBizMustConditionShowEditPlugin plugin) {

@@ -185,7 +185,7 @@ public class WarnMsgProcessor {
             treeNodeList.add(rootTreeNode);
         }
         // 根据实体分组
-        Map<String, List<QueryFieldCommonBo>> map = queryFieldBos.stream()
+        Map<String, List<QueryFieldCommonBo>> entityGroupMap = queryFieldBos.stream()
                 .collect(Collectors.groupingBy(bo -> {
                     // Groups by the first dot segment when the alias starts with the entity number
                     // plus "δ", e.g. entity "e" with alias "eδa.b" goes to group "eδa". Otherwise
@@ -197,8 +197,8 @@ public class WarnMsgProcessor {
                     }
                 }));
         // One root per group key, in the order of the grouping map's key set.
-        map.keySet().stream().distinct().forEachOrdered(entityNumber -> {
-            List<QueryFieldCommonBo> list = map.get(entityNumber);
+        entityGroupMap.keySet().stream().distinct().forEachOrdered(entityNumber -> {
+            List<QueryFieldCommonBo> list = entityGroupMap.get(entityNumber);
             // 拼装字段树需要实体根节点
             TreeNode treeNode = new TreeNode("", entityNumber, list.get(0).getEntityName().replace("δ", ""));
             treeNode.setIsOpened(true);

@@ -242,8 +242,8 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
                     .collect(Collectors.toList());
             dataFilterRefFieldAlias.addAll(
                             delWarnQueryFieldBos.stream()
-                            .filter(WarnQueryFieldBo1 ->
-                                    paramList.contains(WarnQueryFieldBo1.getHRFilterParam())
+                            .filter(queryFieldBo ->
+                                    paramList.contains(queryFieldBo.getHRFilterParam())
                             )
                             .map(QueryFieldCommonBo::getFieldAlias)
                             .collect(Collectors.toList()));
@@ -262,7 +262,7 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
         // non-empty.
         if(warnCalFieldBo!=null && CollectionUtils.isNotEmpty(warnCalFieldBo.getRefEntityFields())){
             Set<String> adFilterRefFieldAlias =
-                    fieldAlias.stream().filter(fieldAlia -> warnCalFieldBo.getRefEntityFields().contains(fieldAlia)).collect(Collectors.toSet());
+                    fieldAlias.stream().filter(alias -> warnCalFieldBo.getRefEntityFields().contains(alias)).collect(Collectors.toSet());
             if(!adFilterRefFieldAlias.isEmpty()){
                 refFieldAliasMap.put(WarnSceneControlSceneEnum.RC_AD_FILTER, adFilterRefFieldAlias);
             }
@@ -341,11 +341,11 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
             // the object-template query fields, and their aliases are merged into one set.
             String queryFieldsStr = getView().getPageCache().get("queryFields");
             if(HRStringUtils.isNotEmpty(queryFieldsStr)){
-                List<WarnQueryFieldBo> WarnQueryFieldBoList = JSON.parseArray(queryFieldsStr,WarnQueryFieldBo.class);
+                List<WarnQueryFieldBo> warnQueryFieldBoList = JSON.parseArray(queryFieldsStr,WarnQueryFieldBo.class);
                 dataFilterRefFieldAlias.addAll(
-                        WarnQueryFieldBoList.stream()
-                                .filter(WarnQueryFieldBo1 ->
-                                        paramList.contains(WarnQueryFieldBo1.getHRFilterParam())
+                        warnQueryFieldBoList.stream()
+                                .filter(queryFieldBo ->
+                                        paramList.contains(queryFieldBo.getHRFilterParam())
                                 )
                                 .map(QueryFieldCommonBo::getFieldAlias)
                                 .collect(Collectors.toList()));
@@ -353,11 +353,11 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
 
             String queryObjTplFieldsStr = getView().getPageCache().get("queryObjTplFields");
             if(HRStringUtils.isNotEmpty(queryObjTplFieldsStr)){
-                List<WarnQueryFieldBo> WarnQueryFieldBoList = JSON.parseArray(queryObjTplFieldsStr,WarnQueryFieldBo.class);
+                List<WarnQueryFieldBo> warnQueryFieldBoList = JSON.parseArray(queryObjTplFieldsStr,WarnQueryFieldBo.class);
                 dataFilterRefFieldAlias.addAll(
-                        WarnQueryFieldBoList.stream()
-                                .filter(WarnQueryFieldBo1 ->
-                                        paramList.contains(WarnQueryFieldBo1.getHRFilterParam())
+                        warnQueryFieldBoList.stream()
+                                .filter(queryFieldBo ->
+                                        paramList.contains(queryFieldBo.getHRFilterParam())
                                 )
                                 .map(QueryFieldCommonBo::getFieldAlias)
                                 .collect(Collectors.toList()));
@@ -441,8 +441,8 @@ public class WarnObjCommonProcessor implements WarningSceneConstants, WarnSceneF
 
         if(!HRStringUtils.isEmpty(queryFieldsStr)){
             List<WarnQueryFieldBo> warnQueryFieldBos = JSON.parseArray(queryFieldsStr, WarnQueryFieldBo.class);
-            Set<String> collect = warnQueryFieldBos.stream().map(QueryFieldCommonBo::getFieldAlias).collect(Collectors.toSet());
-            return  WarnObjComUtils.getDelMsgRefFieldAlias(schemeIds, refSchemeIds,collect);
+            Set<String> fieldAliasSet = warnQueryFieldBos.stream().map(QueryFieldCommonBo::getFieldAlias).collect(Collectors.toSet());
+            return  WarnObjComUtils.getDelMsgRefFieldAlias(schemeIds, refSchemeIds,fieldAliasSet);
         }
         return Collections.emptySet();
     }
