@@ -61,7 +61,7 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
     private static final String OP_KEY_CLOSE_MAINEN = "closemainen";
 
     /**
-     * Names of the column custom properties; initMobTableHead writes the same literal strings and
+     * Names of the column custom properties; initMobTableHead writes them and
      * MyMobTablePackageDataHandler reads them back.
      */
     static final String CUSTOM_PROPERTY_DATA_TYPE = "dataType";
@@ -340,9 +340,9 @@ public final class MsgDataPersistMobileEdit extends AbstractMobFormPlugin implem
             Map<String, Object> customProperties = column.getCustomProperties();
             // Stores the type, date mask and control type that the row packer uses to format each
             // value.
-            customProperties.put("dataType", msgDataHeadFieldBo.getDataType());
-            customProperties.put("dateFormat", msgDataHeadFieldBo.getDateShowFormatMask());
-            customProperties.put("controlType", msgDataHeadFieldBo.getControlType());
+            customProperties.put(CUSTOM_PROPERTY_DATA_TYPE, msgDataHeadFieldBo.getDataType());
+            customProperties.put(CUSTOM_PROPERTY_DATE_FORMAT, msgDataHeadFieldBo.getDateShowFormatMask());
+            customProperties.put(CUSTOM_PROPERTY_CONTROL_TYPE, msgDataHeadFieldBo.getControlType());
             mobTableColumns.add(column);
         }
     }

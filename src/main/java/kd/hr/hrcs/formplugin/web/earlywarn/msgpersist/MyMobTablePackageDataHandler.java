@@ -92,9 +92,9 @@ class MyMobTablePackageDataHandler extends MobTablePackageDataHandler implements
                         MobTableColumn column = mobTableColumns.get(i);
                         String fieldKey = column.getFieldKey();
                         Map<String, Object> customProperties = column.getCustomProperties();
-                        String dataType = String.valueOf(customProperties.get("dataType"));
-                        String dateFormat = String.valueOf(customProperties.get("dateFormat"));
-                        String controlType = String.valueOf(customProperties.get("controlType"));
+                        String dataType = String.valueOf(customProperties.get(MsgDataPersistMobileEdit.CUSTOM_PROPERTY_DATA_TYPE));
+                        String dateFormat = String.valueOf(customProperties.get(MsgDataPersistMobileEdit.CUSTOM_PROPERTY_DATE_FORMAT));
+                        String controlType = String.valueOf(customProperties.get(MsgDataPersistMobileEdit.CUSTOM_PROPERTY_CONTROL_TYPE));
                         //字段对应的值下标
                         int columnIndex = columnIndexMap.get(fieldKey);
                         String data = columnData.get(columnIndex);

@@ -192,9 +192,9 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 			this.getPageCache().put("enumEntityNumMap", SerializationUtils.toJsonString(enumEntityNumMap));
 		}
 
-		String expr = (String) this.getView().getFormShowParameter().getCustomParam("displayfunctiontext");
+		String expr = (String) this.getView().getFormShowParameter().getCustomParam(DISPLAY_FUNCTION_TEXT);
 		if (HRStringUtils.isNotEmpty(expr)) {
-			this.getModel().setValue("displayfunctiontext", expr);
+			this.getModel().setValue(DISPLAY_FUNCTION_TEXT, expr);
 		}
 
 		// The description panel and value float stay hidden until a node is clicked. Clearing the
@@ -254,11 +254,11 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 		data.put(METHOD_KEY, method);
 		String status = (String) this.getView().getFormShowParameter().getCustomParam("status");
 		data.put(PAGE_STATUS, status);
-		String fieldsMapStr = this.getPageCache().get("fields");
+		String fieldsMapStr = this.getPageCache().get(FIELDS);
 		if (HRStringUtils.equals(method, METHOD_INIT) && HRStringUtils.isNotEmpty(fieldsMapStr)) {
 			Map<String, String> fieldsMap = SerializationUtils.fromJsonString(fieldsMapStr, Map.class);
 			data.put(FIELDS, fieldsMap.keySet());
-			data.put("changeFlag", this.changeFlag());
+			data.put(KEY_CHANGE_FLAG, this.changeFlag());
 			this.setMethodName(METHOD_INSERT);
 		} else {
 			data.put(FIELDS, Collections.emptyList());
@@ -506,7 +506,7 @@ public class WarnFunctionFormPlugin extends AbstractFormPlugin implements ClickL
 					TreeNode treeNode = rootNode.getTreeNode(nodeId);
 					if (treeNode != null) {
 						String fieldsMapStr = ((TreeView) evt.getSource()).getView().getPageCache()
-								.get("fields");
+								.get(FIELDS);
 						if (HRStringUtils.isNotEmpty(fieldsMapStr)) {
 							Map<String, String> fieldsMap = SerializationUtils.fromJsonString(fieldsMapStr, Map.class);
 							Optional<Map.Entry<String, String>> any = fieldsMap.entrySet().stream()
