@@ -205,8 +205,8 @@ public class WarnFieldSelectPlugin extends AbstractFormPlugin implements TreeNod
             // Example: alias b_org.id gives prefix b_org; if a non-id alias such as b_org.name
             // starts with that prefix and a dot the id field stays, otherwise it is queued for
             // removal.
-            String baseDataPrex = baseDataIdAlias.substring(0, baseDataIdAlias.lastIndexOf(".id"));
-            boolean anyMatch = allNotBaseDataIdList.stream().anyMatch(fieldAlias -> fieldAlias.startsWith(baseDataPrex + "."));
+            String baseDataPrefix = baseDataIdAlias.substring(0, baseDataIdAlias.lastIndexOf(".id"));
+            boolean anyMatch = allNotBaseDataIdList.stream().anyMatch(fieldAlias -> fieldAlias.startsWith(baseDataPrefix + "."));
             if (!anyMatch) {
                 removeIdField.add(baseDataIdAlias);
             }
